@@ -1,0 +1,5 @@
+package vn.lanbevan.catstick;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
