@@ -223,12 +223,13 @@ public class ShareUtils {
 			        		final ParseObject obj = new ParseObject("Scores");
 			        		obj.put("fbid", fbUserID);
 			        		obj.put("Score", score);
-			        		obj.put("die", 1);
+			        		obj.put("die", die);
 							obj.saveInBackground(new SaveCallback() {
 								
 								@Override
 								public void done(ParseException arg0) {
-									onSubmitedScore(score);
+									if (arg0 == null)
+										onSubmitedScore(score);
 									
 								}
 							});
@@ -243,7 +244,8 @@ public class ShareUtils {
 								
 								@Override
 								public void done(ParseException arg0) {
-									onSubmitedScore(score);
+									if (arg0 == null)
+										onSubmitedScore(score);
 									
 								}
 							});

@@ -100,11 +100,11 @@ public class ScoresTest {
     @Test
     public void submitHighScoreRaisesOnlyHigherScoreAndAddsDie() throws Exception {
         submit(40, 3);
-        assertRow(40, 1);
-        submit(20, 2);
         assertRow(40, 3);
+        submit(20, 2);
+        assertRow(40, 5);
         submit(60, 1);
-        assertRow(60, 4);
+        assertRow(60, 6);
         ShareUtils.submitHighScore("", 70, 1, 5);
         waitFor(() -> !scoreLists.isEmpty());
     }
