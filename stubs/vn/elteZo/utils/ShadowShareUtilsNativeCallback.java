@@ -25,8 +25,8 @@ public class ShadowShareUtilsNativeCallback {
     }
 
     @Implementation
-    protected static void getGameConfigCallback(String configConfig) {
-        gameConfigs.add(configConfig);
+    protected static void getGameConfigCallback(String gameConfig) {
+        gameConfigs.add(gameConfig);
     }
 
     public static void reset() {
