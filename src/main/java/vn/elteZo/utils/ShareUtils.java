@@ -227,8 +227,8 @@ public class ShareUtils {
 							obj.saveInBackground(new SaveCallback() {
 								
 								@Override
-								public void done(ParseException arg0) {
-									if (arg0 == null)
+								public void done(ParseException e) {
+									if (e == null)
 										onSubmitedScore(score);
 									
 								}
@@ -243,8 +243,8 @@ public class ShareUtils {
 			        		obj.saveInBackground(new SaveCallback() {
 								
 								@Override
-								public void done(ParseException arg0) {
-									if (arg0 == null)
+								public void done(ParseException e) {
+									if (e == null)
 										onSubmitedScore(score);
 									
 								}
