@@ -182,7 +182,7 @@ public class ShareUtils {
 			ParseQuery<ParseObject>query = ParseQuery.getQuery("Scores");
 			query.whereEqualTo("fbid", fbUserID);
 			  query.findInBackground(new FindCallback<ParseObject>() {
-			      public void done(List<ParseObject> scoreList, com.parse.ParseException e) {
+			      public void done(List<ParseObject> scoreList, ParseException e) {
 			        if (e == null) {
 			        	if(scoreList.size()==0){
 			        		
@@ -216,7 +216,7 @@ public class ShareUtils {
 			ParseQuery<ParseObject>query = ParseQuery.getQuery("Scores");
 			query.whereEqualTo("fbid", fbUserID);
 			  query.findInBackground(new FindCallback<ParseObject>() {
-			      public void done(List<ParseObject> scoreList, com.parse.ParseException e) {
+			      public void done(List<ParseObject> scoreList, ParseException e) {
 			        if (e == null) {
 			        	if(scoreList.size()==0){
 			        		
@@ -266,7 +266,7 @@ public class ShareUtils {
 		query.orderByDescending("Score");
 		query.setLimit(limit);
 		query.findInBackground(new FindCallback<ParseObject>() {
-		      public void done(List<ParseObject> scoreList, com.parse.ParseException e) {
+		      public void done(List<ParseObject> scoreList, ParseException e) {
 		        if (e == null) {
 		        	PFriendListModel pData = new PFriendListModel();
 		            for (int i = 0; i < scoreList.size(); i++) {
