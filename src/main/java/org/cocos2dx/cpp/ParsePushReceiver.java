@@ -10,9 +10,7 @@ public class ParsePushReceiver extends ParsePushBroadcastReceiver {
     // Opening a push always brings up the game's main activity with the push extras.
     @Override
     public void onPushOpen(Context context, Intent intent) {
-        Intent i;
-
-        i = new Intent(context, AppActivity.class);
+        Intent i = new Intent(context, AppActivity.class);
 
         i.putExtras(intent.getExtras());
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
